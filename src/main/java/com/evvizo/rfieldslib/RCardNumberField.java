@@ -1,5 +1,7 @@
 package com.evvizo.rfieldslib;
 
+import com.evvizo.rimage.RImageProcess;
+
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
@@ -169,7 +171,7 @@ public final class RCardNumberField extends RTextField
             }
             
             // Applied to every image, including the blank one.
-            cardImage = ImageProcess.applyOpacity(cardImage, 0.7f); // apply 70% opacity to the card image
+            cardImage = RImageProcess.applyOpacity(cardImage, 0.7f); // apply 70% opacity to the card image
         } 
         // if the card image flopps
         catch (IOException ignored) 

@@ -1,5 +1,7 @@
 package com.evvizo.rfieldslib;
 
+import com.evvizo.rimage.RImageProcess;
+
 import java.awt.Cursor;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -174,7 +176,7 @@ public class RPasswordField extends RTextField
                 setText(new String(pass, 0, charCount)); // then set the original password to the field
             }
             
-            eyeConImage = ImageProcess.applyOpacity(eyeConImage, 0.5f); // apply 50% opacity to the eye image
+            eyeConImage = RImageProcess.applyOpacity(eyeConImage, 0.5f); // apply 50% opacity to the eye image
         } 
         catch (IOException ex) 
         {

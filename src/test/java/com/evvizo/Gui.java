@@ -1,0 +1,97 @@
+package com.evvizo;
+
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.awt.image.BufferedImage;
+
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
+/**
+ * Test helper: shows a field in a window under a display, types and clicks into it with
+ * java.awt.Robot as a person would, and paints it, which runs its validation.
+ */
+public final class Gui {
+
+    private static JFrame frame;
+    private static Robot robot;
+
+    /** Shows the field alone in a new window and waits until it has the focus. */
+    public static <T extends JComponent> T show(T field) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            if (frame != null) {
+                frame.dispose();
+            }
+            frame = new JFrame();
+            field.setPreferredSize(new Dimension(300, 34));
+            frame.add(field);
+            frame.pack();
+            frame.setVisible(true);
+            field.requestFocusInWindow();
+        });
+        for (int i = 0; i < 100 && !field.isFocusOwner(); i++) {
+            Thread.sleep(50);
+        }
+        return field;
+    }
+
+    /** Types lowercase letters and digits key by key; '\b' is backspace. */
+    public static void type(String keys) throws Exception {
+        for (char c : keys.toCharArray()) {
+            robot().keyPress(Character.toUpperCase(c));
+            robot().keyRelease(Character.toUpperCase(c));
+        }
+        idle();
+    }
+
+    /** Clicks the shown component at a point of its own coordinates. */
+    public static void click(JComponent component, int x, int y) throws Exception {
+        Point origin = component.getLocationOnScreen();
+        robot().mouseMove(origin.x + x, origin.y + y);
+        robot().mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        robot().mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        idle();
+    }
+
+    /** Paints the component, at its size or 300 by 34 when it has none, onto an image. */
+    public static BufferedImage paint(JComponent component) throws Exception {
+        BufferedImage[] image = new BufferedImage[1];
+        SwingUtilities.invokeAndWait(() -> {
+            if (component.getWidth() == 0) {
+                component.setSize(300, 34);
+            }
+            image[0] = new BufferedImage(component.getWidth(), component.getHeight(), BufferedImage.TYPE_INT_RGB);
+            component.paint(image[0].getGraphics());
+        });
+        return image[0];
+    }
+
+    /** Whether any pixel of the image has exactly this RGB colour. */
+    public static boolean has(BufferedImage image, int rgb) {
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                if ((image.getRGB(x, y) & 0xFFFFFF) == rgb) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void idle() throws Exception {
+        robot().waitForIdle();
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    private static Robot robot() throws Exception {
+        if (robot == null) {
+            robot = new Robot();
+            robot.setAutoDelay(20);
+            robot.setAutoWaitForIdle(true);
+        }
+        return robot;
+    }
+}

@@ -1,0 +1,83 @@
+package com.evvizo.rfields;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.evvizo.Gui;
+import com.evvizo.rfields.RTextField.FieldType;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+
+class FieldsTest {
+
+    /** A valid and an invalid text for each field type. */
+    private static final Map<FieldType, String[]> TEXTS = Map.ofEntries(
+            Map.entry(FieldType.PASSWORD, new String[]{"secret12", "short"}),
+            Map.entry(FieldType.USERNAME, new String[]{"ann_1", "Ann"}),
+            Map.entry(FieldType.EMAIL, new String[]{"ann@example.com", "ann@example"}),
+            Map.entry(FieldType.CCV, new String[]{"123", "12"}),
+            Map.entry(FieldType.CC_NUMBER, new String[]{"4111 1111 2222 3333", "4111 1111 2222 333"}),
+            Map.entry(FieldType.EXP, new String[]{"12/27", "13/27"}),
+            Map.entry(FieldType.NAME, new String[]{"Ann O'Neil", "Ann 2"}),
+            Map.entry(FieldType.ADDRESS, new String[]{"1 Main St.", "1 Main St #2"}),
+            Map.entry(FieldType.DOUBLE, new String[]{"-3.5", "3"}),
+            Map.entry(FieldType.AREA_CODE, new String[]{"SW1A1AA", "SW1A 1AA"}));
+
+    @Test
+    void textFieldChecksItsTypeWhenPainted() throws Exception {
+        for (Map.Entry<FieldType, String[]> entry : TEXTS.entrySet()) {
+            RTextField field = new RTextField();
+            field.setFieldType(entry.getKey());
+            field.setText(entry.getValue()[0]);
+            Gui.paint(field);
+            assertTrue(field.isValid(), entry.getValue()[0]);
+            field.setText(entry.getValue()[1]);
+            BufferedImage image = Gui.paint(field);
+            assertFalse(field.isValid(), entry.getValue()[1]);
+            assertEquals(field.getFieldError(), field.getErrorMessage());
+            assertEquals(0xFF5555, image.getRGB(150, image.getHeight() - 1) & 0xFFFFFF);
+        }
+        RTextField any = new RTextField();
+        any.setFieldType(FieldType.ANY);
+        any.setText("  ");
+        Gui.paint(any);
+        assertTrue(any.isValid());
+    }
+
+    @Test
+    void emptyFieldDrawsPlaceholderAndKeepsLastState() throws Exception {
+        RTextField field = new RTextField();
+        field.setFieldType(FieldType.EMAIL);
+        field.setText("ann@");
+        Gui.paint(field);
+        assertEquals("Invalid email format. Please enter a valid email address.", field.getErrorMessage());
+        field.setText("");
+        field.setDisabledTextColor(Color.BLUE);
+        field.setPlaceholder("");
+        assertFalse(Gui.has(Gui.paint(field), 0x0000FF));
+        field.setPlaceholder("Email");
+        assertTrue(Gui.has(Gui.paint(field), 0x0000FF));
+        assertFalse(field.isValid());
+    }
+
+    @Test
+    void expirationFieldPutsTheSlashAndDropsTheRest() throws Exception {
+        RExpirationField field = Gui.show(new RExpirationField());
+        Gui.type("12a275");
+        assertEquals("12/27", field.getText());
+        Gui.paint(field);
+        assertTrue(field.isValid());
+
+        field = Gui.show(new RExpirationField());
+        Gui.type("1325");
+        assertEquals("13/25", field.getText());
+        Gui.paint(field);
+        assertFalse(field.isValid());
+        assertEquals("Expiration date must be in MM/YY format.", field.getErrorMessage());
+    }
+}
