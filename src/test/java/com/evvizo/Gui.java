@@ -1,11 +1,14 @@
 package com.evvizo;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
 
+import javax.imageio.ImageIO;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -43,8 +46,8 @@ public final class Gui {
         for (char c : keys.toCharArray()) {
             robot().keyPress(Character.toUpperCase(c));
             robot().keyRelease(Character.toUpperCase(c));
+            idle();
         }
-        idle();
     }
 
     /** Clicks the shown component at a point of its own coordinates. */
@@ -81,6 +84,20 @@ public final class Gui {
         return false;
     }
 
+    /**
+     * Asserts that the component, 20 pixels from its right edge and half-way down, shows the
+     * image's colour at this opacity over its background, or only the background for null.
+     */
+    public static void assertShows(JComponent component, String image, float opacity) throws Exception {
+        int shown = paint(component).getRGB(component.getWidth() - 20, component.getHeight() / 2);
+        int background = component.getBackground().getRGB();
+        int colour = image == null ? background : ImageIO.read(Gui.class.getResource(image)).getRGB(0, 0);
+        for (int shift = 0; shift <= 16; shift += 8) {
+            float expected = opacity * (colour >> shift & 255) + (1 - opacity) * (background >> shift & 255);
+            assertEquals(expected, shown >> shift & 255, 3, image);
+        }
+    }
+
     private static void idle() throws Exception {
         robot().waitForIdle();
         SwingUtilities.invokeAndWait(() -> { });
@@ -89,8 +106,6 @@ public final class Gui {
     private static Robot robot() throws Exception {
         if (robot == null) {
             robot = new Robot();
-            robot.setAutoDelay(20);
-            robot.setAutoWaitForIdle(true);
         }
         return robot;
     }

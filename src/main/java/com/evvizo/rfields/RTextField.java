@@ -179,8 +179,8 @@ public class RTextField extends JTextField {
 // Get the current size of the font
         int currentSize = ubuntuFont.getSize();
 
-// Create a new font with the same name, style, and increased size
-        setFont(new Font(ubuntuFont.getName(), ubuntuFont.getStyle(), currentSize + 3));
+// Derive the same font at the increased size
+        setFont(ubuntuFont.deriveFont((float) currentSize + 3));
         // Not opaque, so super.paintComponent leaves the rounded background drawn below untouched.
         setOpaque(false);
 

@@ -74,4 +74,47 @@ class FieldsTest {
         assertFalse(field.isValid());
         assertEquals("Expiration date must be in MM/YY format.", field.getErrorMessage());
     }
+
+    @Test
+    void cardNumberFieldGroupsDigitsAndShowsTheBrand() throws Exception {
+        RCardNumberField field = Gui.show(new RCardNumberField());
+        Gui.type("4111x1111222233334444");
+        assertEquals("4111 1111 2222 3333", field.origGetText());
+        assertEquals("4111111122223333", field.getText());
+        Gui.assertShows(field, "/visa.png", 0.7f);
+        assertTrue(field.isValid());
+
+        field = Gui.show(new RCardNumberField());
+        Gui.type("5");
+        Gui.assertShows(field, "/mastercard.png", 0.7f);
+        Gui.type("\b");
+        Gui.assertShows(field, null, 0.7f);
+        Gui.type("2");
+        Gui.assertShows(field, "/mastercard.png", 0.7f);
+        Gui.type("\b3");
+        Gui.assertShows(field, "/unknown.png", 0.7f);
+    }
+
+    @Test
+    void passwordFieldMasksTheTextAndTheEyeShowsIt() throws Exception {
+        RPasswordField field = Gui.show(new RPasswordField());
+        Gui.type("secret123\b");
+        String bullets = "\u2022".repeat(8);
+        assertEquals("secret12", field.getText());
+        assertEquals(bullets, field.origGetText());
+        Gui.assertShows(field, "/eye_hide.png", 0.5f);
+        assertTrue(field.isValid());
+
+        Gui.click(field, field.getWidth() - 20, field.getHeight() / 2);
+        assertEquals("secret12", field.origGetText());
+        Gui.assertShows(field, "/eye_show.png", 0.5f);
+        Gui.click(field, field.getWidth() - 20, field.getHeight() / 2);
+        assertEquals(bullets, field.origGetText());
+
+        field = Gui.show(new RPasswordField());
+        Gui.type("short");
+        Gui.paint(field);
+        assertFalse(field.isValid());
+        assertEquals("Password must be at least 8 characters and can include letters, numbers, and special characters.", field.getErrorMessage());
+    }
 }
