@@ -5,12 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Robot;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -70,6 +75,26 @@ public final class Gui {
             component.paint(image[0].getGraphics());
         });
         return image[0];
+    }
+
+    /** Waits for the one showing dialog of this title, disposes it and returns its option pane. */
+    public static JOptionPane closeDialog(String title) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            List<JDialog> dialogs = new ArrayList<>();
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog dialog && dialog.isShowing() && title.equals(dialog.getTitle())) {
+                    dialogs.add(dialog);
+                }
+            }
+            if (!dialogs.isEmpty()) {
+                assertEquals(1, dialogs.size());
+                JOptionPane pane = (JOptionPane) dialogs.get(0).getContentPane().getComponent(0);
+                SwingUtilities.invokeAndWait(dialogs.get(0)::dispose);
+                return pane;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no dialog " + title);
     }
 
     /** Whether any pixel of the image has exactly this RGB colour. */

@@ -7,7 +7,7 @@ public class RFieldValidator {
     /**
      * Holds one field's validity and its message for validateFields.
      */
-    static class Field{
+    public static class Field{
         private String value;
         private boolean valid;
         private String errorMessage;

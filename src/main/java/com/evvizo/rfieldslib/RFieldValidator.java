@@ -12,7 +12,7 @@ public class RFieldValidator
      * The class that contains all the values of
      * the object Field
      */
-    static class Field
+    public static class Field
     {
         private String value;
         private boolean valid;

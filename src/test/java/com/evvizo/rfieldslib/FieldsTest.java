@@ -2,6 +2,7 @@ package com.evvizo.rfieldslib;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.evvizo.Gui;
@@ -9,7 +10,12 @@ import com.evvizo.rfieldslib.RTextField.FieldType;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JOptionPane;
 
 import org.junit.jupiter.api.Test;
 
@@ -116,5 +122,21 @@ class FieldsTest {
         Gui.paint(field);
         assertFalse(field.isValid());
         assertEquals("Password must be at least 8 characters and can include letters, numbers, and special characters.", field.getErrorMessage());
+    }
+
+    @Test
+    void validatorShowsEveryInvalidMessageInOneDialog() throws Exception {
+        assertTrue(assertTimeoutPreemptively(Duration.ofSeconds(5), () -> RFieldValidator.validateFields(
+                new RFieldValidator.Field("Ann", true, ""), new RFieldValidator.Field("12/27", true, ""))));
+
+        FutureTask<Boolean> validation = new FutureTask<>(() -> RFieldValidator.validateFields(
+                new RFieldValidator.Field("Ann 2", false, "Bad name."),
+                new RFieldValidator.Field("12/27", true, ""),
+                new RFieldValidator.Field("ann@", false, "Bad email.")));
+        new Thread(validation).start();
+        JOptionPane pane = Gui.closeDialog("Validation Error");
+        assertEquals("Bad name.\n\nBad email.", pane.getMessage());
+        assertEquals(JOptionPane.WARNING_MESSAGE, pane.getMessageType());
+        assertFalse(validation.get(5, TimeUnit.SECONDS));
     }
 }
