@@ -40,7 +40,7 @@ public class FieldsExample {
             validate.addActionListener(e -> {
                 RFieldValidator.Field[] checked = new RFieldValidator.Field[fields.length];
                 for (int i = 0; i < fields.length; i++) {
-                    checked[i] = new RFieldValidator.Field(fields[i].getText(), fields[i].isValid(), fields[i].getErrorMessage());
+                    checked[i] = new RFieldValidator.Field(fields[i].getText(), fields[i].isFieldValid(), fields[i].getErrorMessage());
                 }
                 if (RFieldValidator.validateFields(checked)) {
                     JOptionPane.showMessageDialog(frame, "Every field is valid.");

@@ -46,7 +46,7 @@ public final class Gui {
         return field;
     }
 
-    /** Types lowercase letters and digits key by key; '\b' is backspace. */
+    /** Types lowercase letters and digits key by key; '\b' is backspace and DEL (0x7F) delete. */
     public static void type(String keys) throws Exception {
         for (char c : keys.toCharArray()) {
             robot().keyPress(Character.toUpperCase(c));

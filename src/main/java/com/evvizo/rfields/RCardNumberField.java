@@ -31,8 +31,7 @@ public final class RCardNumberField extends RTextField {
             @Override
             public void keyTyped(KeyEvent e) {
                 char c = e.getKeyChar();
-                // Raw text with spaces; getText() below strips them, which would lose the grouping
-                // when the text is rebuilt.
+                // Raw text with spaces; its digits are counted below.
                 String currentText = origGetText(); // Store the current text
 
                 if (!Character.isDigit(c) && c != KeyEvent.VK_BACK_SPACE && c != KeyEvent.VK_DELETE) {
@@ -44,9 +43,9 @@ public final class RCardNumberField extends RTextField {
                         if (textWithoutSpaces.length() < 16) {
                             // A space follows the 4th, 8th and 12th digit: "123" plus '4' becomes
                             // "1234 ". The "< 16" test keeps a space from following the 16th
-                            // digit.
+                            // digit. Both go in at the caret, in place of any selection.
                             if ((textWithoutSpaces.length() + 1) % 4 == 0 && textWithoutSpaces.length() + 1 < 16) {
-                                setText(currentText + c + " ");
+                                replaceSelection(c + " ");
                                 e.consume(); // Prevent the default character insertion
                             }
                         } else {

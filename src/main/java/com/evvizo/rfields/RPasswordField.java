@@ -36,6 +36,8 @@ public class RPasswordField extends RTextField {
         // visible starts true because this call flips it, so the field starts hidden.
         loadEyeCon();
         visibilityArea = new Rectangle();
+        // Paste, cut and drop would change the shown text without pass, so the field takes none.
+        setTransferHandler(null);
         addKeyListener(new KeyAdapter() {
             @Override
             public void keyPressed(KeyEvent e) {
@@ -58,6 +60,10 @@ public class RPasswordField extends RTextField {
                         }
                     }
                     e.consume(); // Consume the event if needed
+                }
+                // Delete would remove a shown character at the caret but none of pass.
+                if (e.getKeyCode() == KeyEvent.VK_DELETE) {
+                    e.consume();
                 }
             }
 

@@ -14,6 +14,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.geom.Path2D;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -33,12 +34,12 @@ public class RTextField extends JTextField {
         PASSWORD, USERNAME, EMAIL, CCV, CC_NUMBER, EXP, NAME, ADDRESS, ANY, DOUBLE, AREA_CODE
     }
     /**
-     * Set only in paintComponent, so it reflects the text as of the last paint. This overrides
-     * Component.isValid.
+     * Set only in paintComponent, so it reflects the text as of the last paint; an empty field is
+     * invalid even while its placeholder shows. Kept apart from Component.isValid, which layout reads.
      */
     private boolean valid = true;
 
-    public boolean isValid() {
+    public boolean isFieldValid() {
         return valid;
     }
 
@@ -124,9 +125,6 @@ public class RTextField extends JTextField {
     }
 
     private String placeholder = "*";
-    /**
-     * Changes only while the text is empty, so focus moves with text present leave it as it was.
-     */
     private boolean focused;
     private String errorMessage = "";
 
@@ -166,9 +164,9 @@ public class RTextField extends JTextField {
     private void initialise() throws FontFormatException, IOException {
         // Retrieve the Ubuntu-Regular font from the resources directory
         Font ubuntuFont;
-        try {
+        try (InputStream fontStream = RTextField.class.getResourceAsStream("/resources/Ubuntu-Regular.ttf")) {
             // Derived at 14 points; the font actually set is 3 points larger, 17.
-            ubuntuFont = Font.createFont(Font.TRUETYPE_FONT, RTextField.class.getResourceAsStream("/resources/Ubuntu-Regular.ttf"))
+            ubuntuFont = Font.createFont(Font.TRUETYPE_FONT, fontStream)
                     .deriveFont(14f);
         } catch (FontFormatException | IOException e) {
             e.printStackTrace();
@@ -191,16 +189,14 @@ public class RTextField extends JTextField {
         addFocusListener(new FocusAdapter() {
             @Override
             public void focusGained(FocusEvent e) {
-                if (getText().isEmpty()) {
-                    focused = true;
-                }
+                focused = true;
+                repaint();
             }
 
             @Override
             public void focusLost(FocusEvent e) {
-                if (getText().isEmpty()) {
-                    focused = false;
-                }
+                focused = false;
+                repaint();
             }
         });
     }
@@ -219,9 +215,10 @@ public class RTextField extends JTextField {
 
         super.paintComponent(g);
         // Draw placeholder text
-        if (placeholder != null && !placeholder.isEmpty() && getText().isEmpty()) {
-            // While the text is empty only the placeholder and focus colour are set; valid and
-            // errorMessage keep their previous values.
+        boolean placeholderShown = placeholder != null && !placeholder.isEmpty() && getText().isEmpty();
+        if (placeholderShown) {
+            // While the placeholder shows, the border keeps this focus colour; the empty text is
+            // still validated below.
             g2.setColor(getDisabledTextColor());
             FontMetrics fm = g2.getFontMetrics();
             // Baseline: half the height plus half the ascent, minus the descent, plus 2, which
@@ -232,7 +229,9 @@ public class RTextField extends JTextField {
             } else {
                 borderColor = Color.decode("#d0bdff");
             }
-        } else {
+        }
+        // Validate the text, empty or not
+        {
             String pattern = "";
             // getText() is the subclass override where one exists, so the card field is checked
             // without spaces and the password field against its real characters.
@@ -291,10 +290,13 @@ public class RTextField extends JTextField {
             if (!getText().matches(pattern) && !(fieldType == FieldType.ANY)) {
                 this.errorMessage = fieldError;
                 valid = false;
-                borderColor = Color.decode("#FF5555");
+                if (!placeholderShown) {
+                    borderColor = Color.decode("#FF5555");
+                }
             } else {
                 // Set the border color based on the focus state
                 valid = true;
+                this.errorMessage = "";
                 if (!focused) {
                     borderColor = Color.GRAY;
                 } else {

@@ -57,8 +57,7 @@ public final class RCardNumberField extends RTextField
             public void keyTyped(KeyEvent e) 
             {
                 char c = e.getKeyChar(); // obtain the key
-                // Uses the spaced text because getText() is overridden to strip spaces, and the
-                // new digit and space must be appended to what is actually shown.
+                // Uses the spaced text because getText() is overridden to strip spaces.
                 String currentText = origGetText(); // obtain the text
                 
                 // check if the key isnt a digit, isn't a backspace, or isn't a DEL
@@ -88,10 +87,10 @@ public final class RCardNumberField extends RTextField
                             // no space after the last group of digits
                             if ((textWithoutSpaces.length() + 1) < 16) 
                             {
-                                // Appends at the end of the text; e.g. "123" plus '4' becomes
-                                // "1234 ", and "1234 567" plus '8' becomes "1234 5678 ". The 16th
-                                // digit gets no space and is inserted normally.
-                                setText(currentText + c + " "); // then add the character and the space
+                                // Inserted at the caret in place of any selection; e.g. "123" plus
+                                // '4' becomes "1234 ", and "1234 567" plus '8' becomes "1234 5678 ".
+                                // The 16th digit gets no space and is inserted normally.
+                                replaceSelection(c + " "); // then add the character and the space
                                 // Consumed so the default handler does not insert the digit a
                                 // second time.
                                 e.consume(); // consume the key
@@ -200,7 +199,7 @@ public final class RCardNumberField extends RTextField
      */
     public String origGetText() 
     {
-        // Returns the text as displayed, spaces included; the key listener appends to this.
+        // Returns the text as displayed, spaces included; the key listener counts its digits.
         return super.getText(); // return the text of the RTextField of the field's card
     }
 

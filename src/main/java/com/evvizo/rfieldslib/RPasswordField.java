@@ -48,6 +48,8 @@ public class RPasswordField extends RTextField
         // Toggles visible to false, loads the hide icon and masks the text.
         loadEyeCon(); // load up the eye icon
         visibilityArea = new Rectangle(); // initialize the visibility area
+        // paste, cut and drop would change the shown text without pass, so the field takes none
+        setTransferHandler(null);
 
         // key listener for the password field
         addKeyListener(new KeyAdapter() 
@@ -86,6 +88,11 @@ public class RPasswordField extends RTextField
                     // Consumed even when empty, so the text field's own backspace action never
                     // removes a second character.
                     e.consume(); // quite literally consume the key
+                }
+                // Delete would remove a shown character at the caret but none of pass
+                if (e.getKeyCode() == KeyEvent.VK_DELETE) 
+                {
+                    e.consume();
                 }
             }
 

@@ -36,13 +36,12 @@ public class RTextField extends JTextField
     public FieldType fieldType = FieldType.NAME; 
     private String fieldError; // the error that is called upon if the field is not valid
     /**
-     * Only updated during paint when the field has text. Because isValid() overrides
-     * Component.isValid(), the AWT layout code also reads this flag.
+     * Updated on every paint; an empty field is invalid even while its placeholder shows.
      */
     private boolean valid = true; // the valid flag
     
-    // overriden
-    public boolean isValid() { return valid; }
+    // the validity of the text, kept apart from Component.isValid() which layout reads
+    public boolean isFieldValid() { return valid; }
     
     // getter of the error
     public String getFieldError() { return fieldError; }
@@ -88,13 +87,9 @@ public class RTextField extends JTextField
      * Drawn only while the text is empty.
      */
     private String placeholder = "*"; // place holder text while obviously the field is empty
-    /**
-     * Only changed when the text is empty at the moment focus changes, so it can stay true after a
-     * filled field loses focus.
-     */
     private boolean focused; // the focused flag of the field
     /**
-     * Set only when validation fails and not cleared when the text becomes valid again.
+     * Set when validation fails and cleared when the text is valid again.
      */
     private String errorMessage = ""; // the error message of the field
     
@@ -137,27 +132,20 @@ public class RTextField extends JTextField
         // create a new focus listener
         addFocusListener(new FocusAdapter() 
         {
-            // Through getText(), so subclass overrides decide what counts as empty.
             @Override
             public void focusGained(FocusEvent e) 
             {
-                // if we have no text
-                if (getText().isEmpty()) 
-                {
-                    // then we are focused
-                    focused = true;
-                }
+                // we are focused, and the border shows it
+                focused = true;
+                repaint();
             }
 
             @Override
             public void focusLost(FocusEvent e) 
             {
-                // if we lost focus on the field but it's empty
-                if (getText().isEmpty()) 
-                {
-                    // then we are no longer focused
-                    focused = false;
-                }
+                // we are no longer focused
+                focused = false;
+                repaint();
             }
         });
     }
@@ -187,10 +175,10 @@ public class RTextField extends JTextField
         super.paintComponent(g);
 
         // now if the placeholder is not empty and if the text is empty aswell
-        if (placeholder != null && !placeholder.isEmpty() && getText().isEmpty()) 
+        boolean placeholderShown = placeholder != null && !placeholder.isEmpty() && getText().isEmpty();
+        if (placeholderShown) 
         {
-            // No validation runs here, so valid and errorMessage keep their values from the last
-            // paint that had text.
+            // The text is still validated below, but the border keeps the focus colour set here.
             g2.setColor(getDisabledTextColor());  // Set placeholder text color
             // Baseline, e.g. height 30, ascent 12, descent 3: 15 + 6 - 3 + 2 = 20.
             FontMetrics fm = g2.getFontMetrics(); // create a font matrices
@@ -210,8 +198,7 @@ public class RTextField extends JTextField
                 borderColor = Color.decode("#d0bdff");
             }
         }
-        // if we have regular text then
-        else 
+        // validate the text, empty or not
         {
             // declare a pattern
             String pattern = "";
@@ -282,13 +269,15 @@ public class RTextField extends JTextField
                 // on every paint.
                 valid = false;
                 
-                // The color is reassigned on every paint, so it follows the text.
-                borderColor = Color.decode("#FF5555"); // Red for invalid state
+                // The color is reassigned on every paint, so it follows the text; while the
+                // placeholder shows, the border keeps its focus colour.
+                if (!placeholderShown) borderColor = Color.decode("#FF5555"); // Red for invalid state
             } 
             else 
             {
                 // Set valid state
                 valid = true;
+                errorMessage = "";
                 
                 // Uses the flag kept by the focus listener, not the component's actual focus.
                 if (!focused) 

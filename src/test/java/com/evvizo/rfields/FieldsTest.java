@@ -16,6 +16,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,10 +42,10 @@ class FieldsTest {
             field.setFieldType(entry.getKey());
             field.setText(entry.getValue()[0]);
             Gui.paint(field);
-            assertTrue(field.isValid(), entry.getValue()[0]);
+            assertTrue(field.isFieldValid(), entry.getValue()[0]);
             field.setText(entry.getValue()[1]);
             BufferedImage image = Gui.paint(field);
-            assertFalse(field.isValid(), entry.getValue()[1]);
+            assertFalse(field.isFieldValid(), entry.getValue()[1]);
             assertEquals(field.getFieldError(), field.getErrorMessage());
             assertEquals(0xFF5555, image.getRGB(150, image.getHeight() - 1) & 0xFFFFFF);
         }
@@ -52,7 +53,7 @@ class FieldsTest {
         any.setFieldType(FieldType.ANY);
         any.setText("  ");
         Gui.paint(any);
-        assertTrue(any.isValid());
+        assertTrue(any.isFieldValid());
     }
 
     @Test
@@ -63,19 +64,20 @@ class FieldsTest {
     }
 
     @Test
-    void emptyFieldDrawsPlaceholderAndKeepsLastState() throws Exception {
+    void emptyFieldDrawsPlaceholderAndIsInvalid() throws Exception {
         RTextField field = new RTextField();
         field.setFieldType(FieldType.EMAIL);
-        field.setText("ann@");
-        Gui.paint(field);
-        assertEquals("Invalid email format. Please enter a valid email address.", field.getErrorMessage());
-        field.setText("");
         field.setDisabledTextColor(Color.BLUE);
-        field.setPlaceholder("");
-        assertFalse(Gui.has(Gui.paint(field), 0x0000FF));
         field.setPlaceholder("Email");
-        assertTrue(Gui.has(Gui.paint(field), 0x0000FF));
-        assertFalse(field.isValid());
+        BufferedImage image = Gui.paint(field);
+        assertTrue(Gui.has(image, 0x0000FF));
+        assertFalse(field.isFieldValid());
+        assertEquals("Invalid email format. Please enter a valid email address.", field.getErrorMessage());
+        assertEquals(0x808080, image.getRGB(150, image.getHeight() - 1) & 0xFFFFFF);
+        field.setPlaceholder("");
+        image = Gui.paint(field);
+        assertFalse(Gui.has(image, 0x0000FF));
+        assertEquals(0xFF5555, image.getRGB(150, image.getHeight() - 1) & 0xFFFFFF);
     }
 
     @Test
@@ -84,13 +86,14 @@ class FieldsTest {
         Gui.type("12a275");
         assertEquals("12/27", field.getText());
         Gui.paint(field);
-        assertTrue(field.isValid());
+        assertTrue(field.isFieldValid());
 
         field = Gui.show(new RExpirationField());
         Gui.type("1325");
         assertEquals("13/25", field.getText());
         Gui.paint(field);
-        assertFalse(field.isValid());
+        assertFalse(field.isFieldValid());
+        assertTrue(field.isValid(), "laid out");
         assertEquals("Expiration date must be in MM/YY format.", field.getErrorMessage());
     }
 
@@ -101,7 +104,7 @@ class FieldsTest {
         assertEquals("4111 1111 2222 3333", field.origGetText());
         assertEquals("4111111122223333", field.getText());
         Gui.assertShows(field, "/resources/visa.png", 0.7f);
-        assertTrue(field.isValid());
+        assertTrue(field.isFieldValid());
 
         field = Gui.show(new RCardNumberField());
         Gui.type("5");
@@ -112,6 +115,12 @@ class FieldsTest {
         Gui.assertShows(field, "/resources/mastercard.png", 0.7f);
         Gui.type("\b3");
         Gui.assertShows(field, "/resources/unknown.png", 0.7f);
+
+        RCardNumberField caret = Gui.show(new RCardNumberField());
+        Gui.type("123");
+        SwingUtilities.invokeAndWait(() -> caret.setCaretPosition(0));
+        Gui.type("4");
+        assertEquals("4123", caret.getText());
     }
 
     @Test
@@ -122,19 +131,26 @@ class FieldsTest {
         assertEquals("secret12", field.getText());
         assertEquals(bullets, field.origGetText());
         Gui.assertShows(field, "/com/evvizo/rfields/resources/eye_hide.png", 0.5f);
-        assertTrue(field.isValid());
+        assertTrue(field.isFieldValid());
 
         Gui.click(field, field.getWidth() - 20, field.getHeight() / 2);
         assertEquals("secret12", field.origGetText());
         Gui.assertShows(field, "/com/evvizo/rfields/resources/eye_show.png", 0.5f);
         Gui.click(field, field.getWidth() - 20, field.getHeight() / 2);
         assertEquals(bullets, field.origGetText());
+        SwingUtilities.invokeAndWait(() -> {
+            field.selectAll();
+            field.cut();
+            field.setCaretPosition(0);
+        });
+        Gui.type("\u007f");
+        assertEquals(bullets, field.origGetText());
 
-        field = Gui.show(new RPasswordField());
+        RPasswordField tooShort = Gui.show(new RPasswordField());
         Gui.type("short");
-        Gui.paint(field);
-        assertFalse(field.isValid());
-        assertEquals("Password must be at least 8 characters and can include letters, numbers, and special characters.", field.getErrorMessage());
+        Gui.paint(tooShort);
+        assertFalse(tooShort.isFieldValid());
+        assertEquals("Password must be at least 8 characters and can include letters, numbers, and special characters.", tooShort.getErrorMessage());
     }
 
     @Test
