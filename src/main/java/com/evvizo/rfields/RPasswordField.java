@@ -86,8 +86,6 @@ public class RPasswordField extends RTextField {
             @Override
             public void mouseClicked(MouseEvent e) {
                 // Check if the mouse click occurred within the visibility area
-                int mouseX = e.getX();
-                int mouseY = e.getY();
                 if (visibilityArea.contains(e.getPoint())) {
                     loadEyeCon();
                     repaint();

@@ -123,9 +123,6 @@ public class RPasswordField extends RTextField
             @Override
             public void mouseClicked(MouseEvent e)
             {
-                int x = e.getX(); // get the x coord
-                int y = e.getY(); // get the y coord
-                
                 // if the mouse area contains the eye con
                 if(visibilityArea.contains(e.getPoint()))
                 {
