@@ -27,8 +27,8 @@ public class RExpirationField extends RTextField {
                         setText(currentText + "/" + c);
                         e.consume(); // Prevent the default character insertion
                     }
-                    if (c == KeyEvent.VK_BACK_SPACE && (getText()).endsWith("/")) {
-                        setText(RExpirationField.this.getText().substring(0, RExpirationField.this.getText().length() - 1));
+                    if (c == KeyEvent.VK_BACK_SPACE && getText().endsWith("/")) {
+                        setText(getText().substring(0, getText().length() - 1));
                     }
                 }
             }
