@@ -104,11 +104,8 @@ public final class RCardNumberField extends RTextField {
 
     @Override
     public String getText() {
-        String originalText = super.getText(); // Store the original text
         // Digits only; the CC_NUMBER pattern accepts this unspaced form.
-        String modifiedText = originalText.replaceAll("\\s+", ""); // Remove whitespace
-
-        return modifiedText;
+        return super.getText().replaceAll("\\s+", ""); // Remove whitespace
     }
 
     public String origGetText() {

@@ -121,11 +121,8 @@ public class RPasswordField extends RTextField {
                 // Fill the array with bullet characters
                 Arrays.fill(bullets, '\u2022');
 
-                // Convert the char array to a String
-                String bulletText = new String(bullets);
-
                 // Set the text as a series of bullets
-                setText(bulletText);
+                setText(new String(bullets));
             } else {
                 eyeConImage = ImageIO.read(getClass().getResource("resources/eye_show.png"));
                 setText(new String(pass, 0, charCount));

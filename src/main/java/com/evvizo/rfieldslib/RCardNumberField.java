@@ -186,11 +186,7 @@ public final class RCardNumberField extends RTextField
     {
         // Strips all whitespace, not only spaces. The base class validates through getText(), so
         // the CC_NUMBER pattern sees digits only.
-        String originalText = super.getText(); // an in an instant obtain the content of the RTextField
-        // remove all spaces using Regex and assign it to a new string
-        String modifiedText = originalText.replaceAll("\\s+", "");
-
-        return modifiedText; // return the new RTextFields text
+        return super.getText().replaceAll("\\s+", "");
     }
     
     /**

@@ -170,8 +170,7 @@ public class RPasswordField extends RTextField
                 // One bullet per displayed character, e.g. "abc" becomes three bullets.
                 char[] bullets = new char[origGetText().length()]; // create an array of characters equal to the field's text length
                 Arrays.fill(bullets, '\u2022'); // fill the array elements with bullet characters
-                String bulletText = new String(bullets); // convert the text
-                setText(bulletText); // set the bullet text to the field
+                setText(new String(bullets)); // set the bullet text to the field
             } 
             else 
             {
