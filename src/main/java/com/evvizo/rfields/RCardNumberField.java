@@ -19,13 +19,13 @@ import javax.imageio.ImageIO;
 public final class RCardNumberField extends RTextField {
 
     private BufferedImage cardImage;
-    private final Rectangle visibilityArea;
+    private final Rectangle cardImageArea;
     private CardType card = CardType.BLANK;
 
     public RCardNumberField() {
         super.setFieldType(RTextField.FieldType.CC_NUMBER);
         loadCardImage();
-        visibilityArea = new Rectangle();
+        cardImageArea = new Rectangle();
 
         addKeyListener(new KeyAdapter() {
             @Override
@@ -127,8 +127,8 @@ public final class RCardNumberField extends RTextField {
 
         g2.drawImage(cardImage, x, y, cardImageSize, cardImageSize, this); // Draw the card image at the calculated position
 
-        visibilityArea.setLocation(x, y); // Update the position of the visibility area
-        visibilityArea.setBounds(x, y, cardImageSize, cardImageSize); // Update the bounds of the visibility area
+        cardImageArea.setLocation(x, y); // Update the position of the card image area
+        cardImageArea.setBounds(x, y, cardImageSize, cardImageSize); // Update the bounds of the card image area
     }
 
     public enum CardType {

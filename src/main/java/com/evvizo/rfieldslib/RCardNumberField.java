@@ -32,7 +32,7 @@ public final class RCardNumberField extends RTextField
     /**
      * Updated on every paint to the bounds of the drawn card image.
      */
-    private final Rectangle visibilityArea; // the area of the card image
+    private final Rectangle cardImageArea; // the area of the card image
     private CardType card = CardType.BLANK; // card type
     
     /**
@@ -47,7 +47,7 @@ public final class RCardNumberField extends RTextField
         // transparent placeholder image.
         loadCardImage(); // initialize the card image
                 
-        visibilityArea = new Rectangle(); // initialize the visibility area
+        cardImageArea = new Rectangle(); // initialize the card image area
 
         // key listener for the card number field
         addKeyListener(new KeyAdapter() 
@@ -223,8 +223,8 @@ public final class RCardNumberField extends RTextField
         // now draw the card image
         g2.drawImage(cardImage, x, y, cardImageSize, cardImageSize, this);
 
-        // Keeps visibilityArea matching the image as drawn in this paint.
-        visibilityArea.setLocation(x, y); // update the visibility area location based on the x and y
-        visibilityArea.setBounds(x, y, cardImageSize, cardImageSize); // create a rectangle based on the x and y
+        // Keeps cardImageArea matching the image as drawn in this paint.
+        cardImageArea.setLocation(x, y); // update the card image area location based on the x and y
+        cardImageArea.setBounds(x, y, cardImageSize, cardImageSize); // create a rectangle based on the x and y
     }
 }
