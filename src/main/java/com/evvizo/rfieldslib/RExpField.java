@@ -33,10 +33,10 @@ public class RExpField extends RTextField
                 // obtain the current text and its length without any "/" we may have made aswell
                 String currentText = getText();
                 // Slashes are not counted, so "12/3" has length 3.
-                int cLength = currentText.replace("/", "").length();
+                int effectiveLength = currentText.replace("/", "").length();
                 
                 // if the characters are not within the length or if the key is not a digit
-                if (!Character.isDigit(c) || cLength >= 4) 
+                if (!Character.isDigit(c) || effectiveLength >= 4) 
                 {
                     // ignore the key
                     e.consume();
@@ -45,7 +45,7 @@ public class RExpField extends RTextField
                 {
                    // With exactly two digits and no slash yet, e.g. "12" plus '3', the text
                    // becomes "12/3".
-                   if(cLength == 2 && !currentText.contains("/"))
+                   if(effectiveLength == 2 && !currentText.contains("/"))
                    {
                         // then concat the "/" with the date and move one
                         setText(currentText + "/" + c);
